@@ -341,7 +341,8 @@ public class DAODerby extends DAOImpl implements ICommon {
 	 * Shutting down through the URL without a database name stops the whole embedded engine, and
 	 * Derby reports a completed shutdown by throwing an SQLException, so the catch block is the
 	 * normal path: XJ015 with code 50000 is the engine shutdown, 08006 with code 45000 a single
-	 * database shutdown. Any other state leaves the static connection set.
+	 * database shutdown. Any other state leaves the static connection set. A client connection is
+	 * closed instead, and the embedded engine is left running.
 	 */
 	@Override
 	public void disconnect() {
@@ -350,6 +351,12 @@ public class DAODerby extends DAOImpl implements ICommon {
 			return;
 
 		try {
+			if (connect.getProvider() == Provider.DerbyClient) {
+				connection.close();
+				connection = null;
+				logSQL(getClass().getName(), "disconnect", "");
+				return;
+			}
 			String temp = CONNECTION_CLOSE;
 			DriverManager.getConnection(temp);
 			logSQL(getClass().getName(), "disconnect", "");
@@ -373,9 +380,8 @@ public class DAODerby extends DAOImpl implements ICommon {
 	public boolean isTableExists(String schema, String tblName) {
 		setExceptionMessage("");
 		String id = null;
-		try {
-			String sql = String.format(TABLES_LOAD, CONDITION_TABLE_EXISTS);
-			PreparedStatement st = getConnection().prepareStatement(sql);
+		String sql = String.format(TABLES_LOAD, CONDITION_TABLE_EXISTS);
+		try (PreparedStatement st = getConnection().prepareStatement(sql)) {
 			st.setString(1, schema.toUpperCase());
 			st.setString(2, tblName.toUpperCase());
 			ResultSet rs = st.executeQuery();
@@ -413,17 +419,15 @@ public class DAODerby extends DAOImpl implements ICommon {
 		List<Table> list = null;
 		String sql = null;
 
-		try {
+		// A null or empty schema lists tables of all schemas, and then no parameter is bound.
+		boolean bySchema = schema != null && schema.length() > 0;
+		if (bySchema) {
+			sql = String.format(TABLES_LOAD, CONDITION_SCHEMA);
+		} else {
+			sql = String.format(TABLES_LOAD, "");
+		}
 
-			// A null or empty schema lists tables of all schemas, and then no parameter is bound.
-			boolean bySchema = schema != null && schema.length() > 0;
-			if (bySchema) {
-				sql = String.format(TABLES_LOAD, CONDITION_SCHEMA);
-			} else {
-				sql = String.format(TABLES_LOAD, "");
-			}
-
-			PreparedStatement st = getConnection().prepareStatement(sql);
+		try (PreparedStatement st = getConnection().prepareStatement(sql)) {
 			if (bySchema) {
 				st.setString(1, schema.toUpperCase());
 			}
@@ -439,8 +443,7 @@ public class DAODerby extends DAOImpl implements ICommon {
 	}
 
 	private void loadCheckConstraints(Table table) {
-		try {
-			PreparedStatement st = getConnection().prepareStatement(CONSTRAINT_CHECK);
+		try (PreparedStatement st = getConnection().prepareStatement(CONSTRAINT_CHECK)) {
 			st.setString(1, table.getName().toUpperCase());
 			st.setString(2, table.getSchema().toUpperCase());
 			ResultSet rs = st.executeQuery();
@@ -489,11 +492,13 @@ public class DAODerby extends DAOImpl implements ICommon {
 		String fields = "";
 		if (temps.length > 0) {
 			for (int i = 0; i < temps.length; i++) {
-				Column column = columns.get(Integer.valueOf(temps[i].trim()).intValue() - 1);
+				// A descending column reads "1 DESC"; the order follows the column's name.
+				String[] position = temps[i].trim().split(" ", 2);
+				Column column = columns.get(Integer.valueOf(position[0]).intValue() - 1);
 				if (fields.length() > 0) {
 					fields += ",";
 				}
-				fields += column.getName();
+				fields += column.getName() + (position.length > 1 ? " " + position[1] : "");
 			}
 		}
 		return fields;
@@ -504,8 +509,7 @@ public class DAODerby extends DAOImpl implements ICommon {
 	}
 
 	private void loadPrimaryKey(Table table) {
-		try {
-			PreparedStatement st = getConnection().prepareStatement(CONSTRAINT_UNIQUE);
+		try (PreparedStatement st = getConnection().prepareStatement(CONSTRAINT_UNIQUE)) {
 			st.setString(1, table.getName().toUpperCase());
 			st.setString(2, table.getSchema().toUpperCase());
 			ResultSet rs = st.executeQuery();
@@ -549,8 +553,7 @@ public class DAODerby extends DAOImpl implements ICommon {
 				+ "SYS.SYSTABLES t, SYS.SYSSCHEMAS s where "
 				+ "t.tablename=? and t.tabletype = 'T' and t.SCHEMAID = s.SCHEMAID and s.SCHEMANAME = ? and "
 				+ "c.referenceid = t.tableid and columnnumber=?";
-		try {
-			PreparedStatement st = connection.prepareStatement(SQL);
+		try (PreparedStatement st = connection.prepareStatement(SQL)) {
 			st.setString(1, tname.toUpperCase());
 			st.setString(2, schema.toUpperCase());
 			st.setInt(3, colnum);
@@ -574,9 +577,8 @@ public class DAODerby extends DAOImpl implements ICommon {
 	private ForeignKey createForeignKey(Table table, String schema, String tname, String fname, String fields, String updaterule, String deleterule,
 			String keyconstraintid) {
 		ForeignKey fkey = null;
-		try {
-			Connection connection = getConnection();
-			PreparedStatement st = connection.prepareStatement(TABLE_FOREIGNKEY_DESCR);
+		Connection connection = getConnection();
+		try (PreparedStatement st = connection.prepareStatement(TABLE_FOREIGNKEY_DESCR)) {
 			st.setString(1, keyconstraintid);
 			ResultSet rs = st.executeQuery();
 			String ref_schema = null;
@@ -645,9 +647,8 @@ public class DAODerby extends DAOImpl implements ICommon {
 	}
 
 	public void loadIndexes(Table table) {
-		try {
+		try (PreparedStatement st = getConnection().prepareStatement(INDEXES)) {
 
-			PreparedStatement st = getConnection().prepareStatement(INDEXES);
 			st.setString(1, table.getSchema().toUpperCase());
 			st.setString(2, table.getName().toUpperCase());
 			ResultSet rs = st.executeQuery();
@@ -707,8 +708,7 @@ public class DAODerby extends DAOImpl implements ICommon {
 	public List<View> loadViews(String schema) {
 		setExceptionMessage("");
 		List<View> list = new ArrayList<>();
-		try {
-			PreparedStatement st = getConnection().prepareStatement(VIEWS_LOAD);
+		try (PreparedStatement st = getConnection().prepareStatement(VIEWS_LOAD)) {
 			st.setString(1, schema.toUpperCase());
 			ResultSet rs = st.executeQuery();
 			while (rs.next()) {
@@ -731,13 +731,12 @@ public class DAODerby extends DAOImpl implements ICommon {
 	public void loadViewBody(View view) {
 		String sql;
 		setExceptionMessage("");
-		try {
-			PreparedStatement st = getConnection().prepareStatement(VIEW_BODY_LOAD);
+		try (PreparedStatement st = getConnection().prepareStatement(VIEW_BODY_LOAD)) {
 			st.setString(1, view.getSchema().toUpperCase());
 			st.setString(2, view.getName().toUpperCase());
 			ResultSet rs = st.executeQuery();
 			// The column list is loaded by the view id even when no definition row was found, and
-			// SQL errors in this block are ignored.
+			// SQL errors in this block are recorded.
 			try {
 				if (rs.next()) {
 					view.setSql(rs.getString("content"));
@@ -745,7 +744,7 @@ public class DAODerby extends DAOImpl implements ICommon {
 				sql = String.format(VIEW_COLUMNS, escapeLiteral(view.getId()));
 				loadColumnsDescr(sql, view, Provider.DerbyEmbedded);
 			} catch (SQLException e) {
-
+				createExceptionMessage(e);
 			}
 			st.close();
 			rs.close();
@@ -807,13 +806,13 @@ public class DAODerby extends DAOImpl implements ICommon {
 					}
 				}
 				// Rows whose PARAMETER_ID is -1 are dropped before the name and type are used.
-				if (pid.equalsIgnoreCase("-1")) {
+				if ("-1".equalsIgnoreCase(pid)) {
 					continue;
 				}
 				// The row named returnValue carries the return type, which is recorded unless it
 				// is void; every other named and typed row becomes a parameter.
-				if (cname.equalsIgnoreCase(PARAM_returnValue) ) {
-					if (!ctype.equalsIgnoreCase(VOID))
+				if (PARAM_returnValue.equalsIgnoreCase(cname)) {
+					if (!VOID.equalsIgnoreCase(ctype))
 						rpars.setReturns(ctype);
 				} else {
 					if (cname != null && ctype != null) {
@@ -827,7 +826,7 @@ public class DAODerby extends DAOImpl implements ICommon {
 			}
 			rset.close();
 		} catch (SQLException e) {
-			System.out.println("loadRoutineParams : " + e.getMessage());
+			createExceptionMessage(e);
 		}
 		return rpars;
 	}
@@ -844,11 +843,10 @@ public class DAODerby extends DAOImpl implements ICommon {
 	public List<Routine> loadRoutines(String schema) {
 		setExceptionMessage(null);
 		List<Routine> list = new ArrayList<>();
-		try {
-			PreparedStatement st = getConnection().prepareStatement(SELECT_ROTINES);
+		try (PreparedStatement st = getConnection().prepareStatement(SELECT_ROTINES)) {
 			st.setString(1, schema.toUpperCase());
 			ResultSet rs = st.executeQuery();
-			// A failure while reading rows is ignored, so the returned list may be partial and is
+			// A failure while reading rows is recorded; the returned list may be partial and is
 			// never null.
 			try {
 				while (rs.next()) {
@@ -866,25 +864,24 @@ public class DAODerby extends DAOImpl implements ICommon {
 					list.add(routine);
 				}
 			} catch (SQLException e) {
-				// skip exception
+				createExceptionMessage(e);
 			}
 			st.close();
 			rs.close();
 		} catch (SQLException e) {
-			// skip exception
+			createExceptionMessage(e);
 		}
 		return list;
 	}
 
 	/**
-	 * Returns null when no alias has this id or the query fails; the schema is taken from the
-	 * catalog row.
+	 * Returns null when no alias has this id or the query fails (the error is recorded); the schema
+	 * is taken from the catalog row.
 	 */
 	private Routine readRoutine(String routine_id) {
 		setExceptionMessage(null);
 		Routine routine = null;
-		try {
-			PreparedStatement st = getConnection().prepareStatement(SELECT_ROTINE);
+		try (PreparedStatement st = getConnection().prepareStatement(SELECT_ROTINE)) {
 			st.setString(1, routine_id);
 			ResultSet rs = st.executeQuery();
 			try {
@@ -900,12 +897,12 @@ public class DAODerby extends DAOImpl implements ICommon {
 					routine.setType( type );
 				}
 			} catch (SQLException e) {
-				// skip exception
+				createExceptionMessage(e);
 			}
 			st.close();
 			rs.close();
 		} catch (SQLException e) {
-			// skip exception
+			createExceptionMessage(e);
 		}
 		return routine;
 	}

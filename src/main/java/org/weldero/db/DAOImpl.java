@@ -127,8 +127,7 @@ public abstract class DAOImpl implements ICommon, ISQLConst {
 	 * has them.
 	 */
 	private void loadColumns(String sql, List<Column> columns) {
-		try {
-			Statement st = getConnection().createStatement();
+		try (Statement st = getConnection().createStatement()) {
 			ResultSet rs = st.executeQuery(sql);
 			ResultSetMetaData rsmd = rs.getMetaData();
 			boolean autoIncrement = false;

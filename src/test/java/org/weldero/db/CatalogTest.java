@@ -43,6 +43,7 @@ public class CatalogTest {
 		st.execute("CREATE TABLE EMP(ID INT GENERATED ALWAYS AS IDENTITY PRIMARY KEY, DEPT_ID INT REFERENCES DEPT(ID) ON DELETE CASCADE, "
 				+ "SALARY DECIMAL(8,2) CHECK (salary > 0), NM VARCHAR(30))");
 		st.execute("CREATE INDEX EMP_NM ON EMP(NM)");
+		st.execute("CREATE INDEX DEPT_CODE ON DEPT(CODE DESC, NAME)");
 		st.execute("CREATE UNIQUE INDEX EMP_NM2 ON EMP(NM, SALARY)");
 		st.execute("CREATE VIEW V_EMP AS SELECT ID, NM FROM EMP");
 		st.execute("CREATE FUNCTION ABSV(X INT) RETURNS INT LANGUAGE JAVA PARAMETER STYLE JAVA NO SQL EXTERNAL NAME 'java.lang.Math.abs'");
@@ -140,6 +141,7 @@ public class CatalogTest {
 		Index unique = dept.getMetadata().getIndexes().get(0);
 		assertEquals("NAME unique", unique.getFields() + " " + unique.getUnique());
 		assertTrue(unique.getConstraint());
+		assertEquals("CODE DESC,NAME", dept.getMetadata().getIndexes().get(1).getFields());
 		assertTrue(dept.getMetadata().getForeignKeys().isEmpty());
 	}
 

@@ -1,11 +1,13 @@
 package org.weldero.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.sql.Connection;
 
 import org.apache.derby.drda.NetworkServerControl;
 import org.junit.Test;
@@ -47,6 +49,11 @@ public class ClientTest {
 			assertEquals("NAME", dept.getColumns().get(1).getName());
 			assertEquals("", dept.getColumns().get(1).getType());
 			assertEquals(1, dept.getColumns().get(0).getKeynum());
+
+			Connection client = dao.getConnection();
+			dao.disconnect();
+			assertTrue(client.isClosed());
+			assertFalse(dao.isConnected());
 		} finally {
 			dao.disconnect();
 			server.shutdown();
