@@ -145,7 +145,6 @@ public abstract class DAOImpl implements ICommon, ISQLConst {
 				columns.add(column);
 			}
 			rs.close();
-			st.close();
 		} catch (SQLException e) {
 			createExceptionMessage(e);
 		}
