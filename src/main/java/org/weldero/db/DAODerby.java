@@ -192,13 +192,13 @@ public class DAODerby extends DAOImpl implements ICommon {
 			+ "'-1' as keynum, columnname as name, columndatatype as type, true as isnullable, 0 as length, columndefault as default_ "
 			+ "from SYS.SYSCOLUMNS c "
 			+ "where c.REFERENCEID = '%s' order by COLUMNNUMBER";
-	private final String SELECT_ROTINES = "select "
+	private final String SELECT_ROUTINES = "select "
 			+ "a.ALIASID, "
 			+ "a.ALIAS, "
 			+ "a.ALIASTYPE from SYS.SYSALIASES a, SYS.SYSSCHEMAS s "
 			+ "where s.SCHEMAID = a.SCHEMAID "
 			+ "and s.SCHEMANAME = ?";
-	private final String SELECT_ROTINE = "select "
+	private final String SELECT_ROUTINE = "select "
 			+ "a.ALIAS, "
 			+ "a.ALIASTYPE, "
 			+ "s.SCHEMANAME from SYS.SYSALIASES a, SYS.SYSSCHEMAS s "
@@ -843,7 +843,7 @@ public class DAODerby extends DAOImpl implements ICommon {
 	public List<Routine> loadRoutines(String schema) {
 		setExceptionMessage(null);
 		List<Routine> list = new ArrayList<>();
-		try (PreparedStatement st = getConnection().prepareStatement(SELECT_ROTINES)) {
+		try (PreparedStatement st = getConnection().prepareStatement(SELECT_ROUTINES)) {
 			st.setString(1, schema.toUpperCase());
 			ResultSet rs = st.executeQuery();
 			// A failure while reading rows is recorded; the returned list may be partial and is
@@ -881,7 +881,7 @@ public class DAODerby extends DAOImpl implements ICommon {
 	private Routine readRoutine(String routine_id) {
 		setExceptionMessage(null);
 		Routine routine = null;
-		try (PreparedStatement st = getConnection().prepareStatement(SELECT_ROTINE)) {
+		try (PreparedStatement st = getConnection().prepareStatement(SELECT_ROUTINE)) {
 			st.setString(1, routine_id);
 			ResultSet rs = st.executeQuery();
 			try {
