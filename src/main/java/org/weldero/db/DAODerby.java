@@ -759,12 +759,12 @@ public class DAODerby extends DAOImpl implements ICommon {
 		Params rpars = null;
 
 		try {			
-			boolean isFunction = routine.getType().equalsIgnoreCase(PARAM_PROCEDURE[1]);
+			boolean isProcedure = routine.getType().equalsIgnoreCase(PARAM_PROCEDURE[1]);
 			// no catalog, no column name pattern
 			DatabaseMetaData dbmd = getConnection().getMetaData();
 			// The procedure lookup is used when the routine type equals "PROCEDURE", the function
 			// lookup otherwise.
-			ResultSet rset = isFunction
+			ResultSet rset = isProcedure
 					? dbmd.getProcedureColumns(null, routine.getSchema().toUpperCase(), routine.getName().toUpperCase(), null)
 					: dbmd.getFunctionColumns(null, routine.getSchema().toUpperCase(), routine.getName().toUpperCase(), null);
 			ResultSetMetaData rsmd = rset.getMetaData();
