@@ -357,8 +357,7 @@ public class DAODerby extends DAOImpl implements ICommon {
 				logSQL(getClass().getName(), "disconnect", "");
 				return;
 			}
-			String temp = CONNECTION_CLOSE;
-			DriverManager.getConnection(temp);
+			DriverManager.getConnection(CONNECTION_CLOSE);
 			logSQL(getClass().getName(), "disconnect", "");
 		} catch (SQLException se) {
 			if (XJ015.equals(se.getSQLState()) && se.getErrorCode() == 50000) {
@@ -469,7 +468,7 @@ public class DAODerby extends DAOImpl implements ICommon {
 		int keyNum = 1;
 		if (columns.length > 0) {
 			for (int i = 0; i < columns.length; i++) {
-				Column column = (Column) table.getColumns().get(Integer.valueOf(columns[i].trim()).intValue() - 1);
+				Column column = table.getColumns().get(Integer.parseInt(columns[i].trim()) - 1);
 				column.setKeynum(keyNum++);
 			}
 			table.getMetadata().setPrimaryKey(primaryKey);
@@ -494,7 +493,7 @@ public class DAODerby extends DAOImpl implements ICommon {
 			for (int i = 0; i < temps.length; i++) {
 				// A descending column reads "1 DESC"; the order follows the column's name.
 				String[] position = temps[i].trim().split(" ", 2);
-				Column column = columns.get(Integer.valueOf(position[0]).intValue() - 1);
+				Column column = columns.get(Integer.parseInt(position[0]) - 1);
 				if (fields.length() > 0) {
 					fields += ",";
 				}
@@ -539,7 +538,7 @@ public class DAODerby extends DAOImpl implements ICommon {
 		try {
 			// no composite keys
 			if (temp.indexOf(",") == -1) {
-				column = Integer.valueOf(temp);
+				column = Integer.parseInt(temp);
 			}
 		} catch (Exception e) {
 			// skip exception
