@@ -789,15 +789,13 @@ public class DAODerby extends DAOImpl implements ICommon {
 					} else if (rsmd.getColumnLabel(i).equalsIgnoreCase(TYPE_NAME)) {
 						ctype = rset.getString(i);
 					} else if (rsmd.getColumnLabel(i).equalsIgnoreCase(COLUMN_TYPE)) {
-						// These values match the JDBC procedure column constants: 1 in, 2 in-out,
-						// 4 out, 5 return value.
-						if (rset.getInt(i) == 5) {
+						if (rset.getInt(i) == DatabaseMetaData.procedureColumnReturn) {
 							// nothing to do
-						} else if (rset.getInt(i) == 4) {
+						} else if (rset.getInt(i) == DatabaseMetaData.procedureColumnOut) {
 							inout = "OUT";
-						} else if (rset.getInt(i) == 2) {
+						} else if (rset.getInt(i) == DatabaseMetaData.procedureColumnInOut) {
 							inout = "INOUT";
-						} else if (rset.getInt(i) == 1) {
+						} else if (rset.getInt(i) == DatabaseMetaData.procedureColumnIn) {
 							inout = "IN";
 						}
 					} else if (rsmd.getColumnLabel(i).equalsIgnoreCase(PARAMETER_ID)) {
